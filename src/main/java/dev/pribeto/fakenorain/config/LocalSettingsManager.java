@@ -117,7 +117,6 @@ public class LocalSettingsManager {
                 (json, value) -> json.addProperty("norainsetting", (Boolean) value),
                 Boolean.class
         );
-        ;
 
         private final String path;
         private final JsonGet provider;
